@@ -50,12 +50,12 @@ class FavoritoAdapter (
             val foto = fav.produtoImg
 
             // Only id, name, price and image come from the favourite. The two empty strings and
-            // the three dietary flags are fixed values. The image path is lowercased with the
+            // the three flags are fixed values. The image path is lowercased with the
             // device locale, so for example "Bolo.JPG" becomes "bolo.jpg".
             val produto = Produto(
                 id,"", "", nome, preco,foto.lowercase(Locale.getDefault()),
-                vegetariano = false, vegano = false,
-                gf = false
+                estado = false, destaque = false,
+                recomendado = false
             )
 
             val intent = Intent(mContext,DetalheProdutoctivity::class.java)

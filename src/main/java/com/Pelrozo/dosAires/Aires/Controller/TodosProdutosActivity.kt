@@ -13,7 +13,6 @@ import com.Pelrozo.dosAires.Aires.Adapter.ProdutoAdapter
 import com.Pelrozo.dosAires.Aires.Helper.FirebaseUtils
 import com.Pelrozo.dosAires.Aires.Model.Produto
 import com.ManjardosAires.R
-import kotlinx.android.synthetic.main.activity_todos_produtos.*
 
 class TodosProdutosActivity : AppCompatActivity() {
 
@@ -27,6 +26,7 @@ class TodosProdutosActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_todos_produtos)
 
+        val toolbar = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
         // Title is set before setSupportActionBar so the action bar picks it up.
         toolbar.title = getString(R.string.produtos)
         setSupportActionBar(toolbar)

@@ -48,7 +48,7 @@ public final class DB_Local_Impl extends DB_Local {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -81,7 +81,7 @@ public final class DB_Local_Impl extends DB_Local {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsFavorito = new HashMap<String, TableInfo.Column>(7);
         // The arguments are name, type, notNull, and primary-key position. produtoId is nullable
         // and has key position 1; the other columns are NOT NULL and not part of the key.

@@ -58,7 +58,7 @@ class CarrinhoFragment : Fragment() {
         mRecyclerView = mView.findViewById(R.id.rv_cart)
 
         /* Pedido dos Produtos no Carrinho*/
-        mProdutos = Database(mView.context).carrinho
+        mProdutos = Database(mView.context).getCarrinho()
         for (Val in mProdutos) {
 
             // Line total is price times quantity, e.g. "250.5" and "3" add 751.5; quantity is
@@ -99,7 +99,7 @@ class CarrinhoFragment : Fragment() {
         // UninitializedPropertyAccessException.
         if (FirebaseUtils.isLogin()) {
             val mMetodo =
-                FirebaseUtils.firebase.collection("Utilizador").document(FirebaseAuth.getInstance().currentUser?.email.toString())
+                FirebaseUtils.getFirebase().collection("Utilizador").document(FirebaseAuth.getInstance().currentUser?.email.toString())
                     .get().addOnSuccessListener { result ->
                         if (result.exists()) {
                             mUtilizador = result.toObject(Utilizador::class.java)!!
@@ -139,7 +139,7 @@ class CarrinhoFragment : Fragment() {
             // The local cart is cleared, the kitchen notified and the app sent back to
             // MainActivity only after the Firestore write succeeds; on failure nothing happens and
             // the dialog stays open.
-            FirebaseUtils.firebase.collection("Encomendas").document(timestamp.toString())
+            FirebaseUtils.getFirebase().collection("Encomendas").document(timestamp.toString())
                 .set(encomenda).addOnSuccessListener { result ->
                     Database(context!!).limparCarrinho()
                     Toast.makeText(

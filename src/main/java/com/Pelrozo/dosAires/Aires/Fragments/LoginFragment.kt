@@ -57,7 +57,7 @@ class LoginFragment : Fragment() {
                mSenha.error="Preencha a Senha"
            }else{
                 //Iniciar Sessao
-               val utilizador=Utilizador(null,mEmail.text.toString(),null,mSenha.text.toString(),false,false)
+               val utilizador=Utilizador("",mEmail.text.toString(),"",mSenha.text.toString(),false,false)
                 FirebaseUtils.login(utilizador,view.context,mProgressBar)
 
            }

@@ -60,7 +60,7 @@ class MainFragment : Fragment() {
     private fun getProdutos() {
         // The whole collection is fetched and filtered here; only products with destaque set are
         // kept.
-        val document = FirebaseUtils.firebase.collection("Produto")
+        val document = FirebaseUtils.getFirebase().collection("Produto")
         document.get().addOnSuccessListener { result ->
             if (!result.isEmpty) {
                 for (document in result.documents) {
@@ -106,7 +106,7 @@ class MainFragment : Fragment() {
     }
 
     private fun getCategorias() {
-        val document = FirebaseUtils.firebase.collection("Categoria")
+        val document = FirebaseUtils.getFirebase().collection("Categoria")
         // Without a failure listener, a failed query leaves the categories list empty and silent.
         document.get().addOnSuccessListener { result ->
             if (!result.isEmpty) {

@@ -48,7 +48,7 @@ class PerfilFragment : Fragment() {
         mFavoritos = view.findViewById(R.id.ll_favoritos)
         mHistoricos = view.findViewById(R.id.ll_historico)
         mQtdFavorito.text =
-                if (Database(view.context).favoritos.isEmpty()) "0" else Database(view.context).favoritos.size.toString()
+                if (Database(view.context).getFavoritos().isEmpty()) "0" else Database(view.context).getFavoritos().size.toString()
 
         loadUtilizador()
 
@@ -57,7 +57,7 @@ class PerfilFragment : Fragment() {
         }
 
         mFavoritos.setOnClickListener {
-            if (Database(view.context).favoritos.isEmpty()) {
+            if (Database(view.context).getFavoritos().isEmpty()) {
                 Dialogs.infoDialogEmpty("Adicione um produto aos favoritos.", view.context)
             } else {
                 startActivity(Intent(view.context, FavoritosActivity::class.java))
@@ -71,7 +71,7 @@ class PerfilFragment : Fragment() {
     // The user's document is keyed by the e-mail of the signed-in account
     private fun loadUtilizador() {
         if (FirebaseUtils.isLogin()) {
-            val documentReference: DocumentReference = FirebaseUtils.firebase
+            val documentReference: DocumentReference = FirebaseUtils.getFirebase()
                 .collection("Utilizador")
                 .document(FirebaseAuth.getInstance().currentUser?.email.toString())
 

@@ -42,7 +42,7 @@ class RegistarFragment : Fragment() {
         mProgressBar = view.findViewById(R.id.progressBarRegistar)
 
         btnLogin.setOnClickListener {
-            HomeActivity.getHomeActivity()?.loadFragmentDireita(LoginFragment())
+            HomeActivity.homeActivity?.loadFragmentDireita(LoginFragment())
         }
 
         btnRegistar.setOnClickListener {
@@ -51,8 +51,8 @@ class RegistarFragment : Fragment() {
                 nome = txtNome.text.toString(),
                 email = txtEmail.text.toString(),
                 senha = txtSenha.text.toString(),
-                admin = false,
-                bloqueado = false
+                isStaff = false,
+                isEntregador = false
             )
 
             if(isValid()){

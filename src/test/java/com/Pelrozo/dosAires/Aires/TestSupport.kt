@@ -1,0 +1,38 @@
+package com.Pelrozo.dosAires.Aires
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** Each test starts with no account, no document and no screen left by another. */
+fun resetApp() {
+    for (type in listOf(FirebaseAuth::class.java, FirebaseFirestore::class.java)) {
+        type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+}
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+fun <T : View> Activity.view(id: Int): T = findViewById(id)
+
+/** The texts of every visible view below [root], in layout order. */
+fun texts(root: View): List<String> = when {
+    root.visibility != View.VISIBLE -> emptyList()
+    root is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+    root is TextView -> listOfNotNull((root.text.takeIf { it.isNotEmpty() } ?: root.hint)?.toString())
+    else -> listOfNotNull(root.contentDescription?.toString())
+}
+
+fun Activity.nextStarted(): Intent? = shadowOf(this).nextStartedActivity
+
+fun latestDialogMessage(): String? =
+    ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message?.toString() }
