@@ -7,9 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
+import com.Pelrozo.dosAires.Aires.Model.Utilizador
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
@@ -32,7 +34,25 @@ fun texts(root: View): List<String> = when {
     else -> listOfNotNull(root.contentDescription?.toString())
 }
 
-fun Activity.nextStarted(): Intent? = shadowOf(this).nextStartedActivity
+fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
+fun Activity.type(id: Int, text: String) = view<TextView>(id).setText(text)
+
+fun Activity.click(id: Int) {
+    view<View>(id).performClick()
+    idle()
+}
+
+/** A registered account with its Utilizador document, signed out. */
+fun account(email: String = "ana@mail.ao", senha: String = "segredo", nome: String = "Ana") {
+    FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, senha)
+    FirebaseFirestore.getInstance().collection("Utilizador").document(email).set(Utilizador(nome, email, "", senha))
+    FirebaseAuth.getInstance().signOut()
+}
+
+fun <T> stored(collection: String, id: String, type: Class<T>): T? =
+    FirebaseFirestore.getInstance().collection(collection).document(id).get().result.toObject(type)
+
+/** The message of the last alert shown since the last call. */
 fun latestDialogMessage(): String? =
-    ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message?.toString() }
+    ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message?.toString() }.also { ShadowAlertDialog.reset() }
