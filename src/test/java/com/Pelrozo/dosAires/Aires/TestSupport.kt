@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import com.Pelrozo.dosAires.Aires.Model.Utilizador
+import androidx.recyclerview.widget.RecyclerView
+
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 
@@ -49,6 +51,16 @@ fun account(email: String = "ana@mail.ao", senha: String = "segredo", nome: Stri
     FirebaseFirestore.getInstance().collection("Utilizador").document(email).set(Utilizador(nome, email, "", senha))
     FirebaseAuth.getInstance().signOut()
 }
+
+/** Lays [list] out tall enough for every row and gives the rows. */
+fun rows(list: RecyclerView, height: Int = 4000): List<View> {
+    list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 4000, height)
+    return (0 until list.childCount).map { list.getChildAt(it) }
+}
+
+/** The first text of each row: the name of each product or category listed. */
+fun names(list: RecyclerView) = rows(list).map { texts(it).first() }
 
 fun <T> stored(collection: String, id: String, type: Class<T>): T? =
     FirebaseFirestore.getInstance().collection(collection).document(id).get().result.toObject(type)

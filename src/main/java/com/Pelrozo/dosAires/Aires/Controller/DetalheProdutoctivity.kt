@@ -92,6 +92,7 @@ class DetalheProdutoctivity : AppCompatActivity() {
 
         mNome.text = produto.nome
         mPreco.text = produto.preco.toString()
+        produto_descri.text = produto.descricao
 
         Glide.with(this)
             .load(produto.foto)

@@ -23,7 +23,8 @@ import com.Pelrozo.dosAires.Aires.Model.Produto
 import com.ManjardosAires.R
 
 /**
- * Home screen: loads highlighted products and all categories from Firestore into three lists.
+ * Home screen: loads highlighted and recommended products and all categories from Firestore into
+ * three lists.
  */
 class MainFragment : Fragment() {
     lateinit var mRecyclerView: RecyclerView
@@ -58,8 +59,9 @@ class MainFragment : Fragment() {
     }
 
     private fun getProdutos() {
-        // The whole collection is fetched and filtered here; only products with destaque set are
-        // kept.
+        // The whole collection is fetched and filtered here into the products with destaque set and
+        // those with recomendado set.
+        val recomendados = arrayListOf<Produto>()
         val document = FirebaseUtils.getFirebase().collection("Produto")
         document.get().addOnSuccessListener { result ->
             if (!result.isEmpty) {
@@ -67,6 +69,9 @@ class MainFragment : Fragment() {
                     val produto = document.toObject(Produto::class.java)
                     if (produto != null && produto.destaque) {
                         mProdutos.add(produto)
+                    }
+                    if (produto != null && produto.recomendado) {
+                        recomendados.add(produto)
                     }
                 }
 
@@ -78,10 +83,8 @@ class MainFragment : Fragment() {
                 mRecyclerView.layoutManager = LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false)
                 mRecyclerView.adapter = adapter
 
-                // Both product lists share the same mProdutos list, so the main and recommended
-                // sections show the same items.
                 val adapter1 =
-                    ProdutoSimpleAdapter(mProdutos, this@MainFragment.activity!!.applicationContext)
+                    ProdutoSimpleAdapter(recomendados, this@MainFragment.activity!!.applicationContext)
                 mRecyclerViewProdutoRecomendado.hasFixedSize()
                 mRecyclerViewProdutoRecomendado.layoutManager = LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false)
                 mRecyclerViewProdutoRecomendado.adapter = adapter1
