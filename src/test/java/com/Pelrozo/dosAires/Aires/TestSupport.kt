@@ -46,9 +46,9 @@ fun Activity.click(id: Int) {
 }
 
 /** A registered account with its Utilizador document, signed out. */
-fun account(email: String = "ana@mail.ao", senha: String = "segredo", nome: String = "Ana") {
+fun account(email: String = "ana@mail.ao", senha: String = "segredo", nome: String = "Ana", token: String = "") {
     FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, senha)
-    FirebaseFirestore.getInstance().collection("Utilizador").document(email).set(Utilizador(nome, email, "", senha))
+    FirebaseFirestore.getInstance().collection("Utilizador").document(email).set(Utilizador(nome, email, token, senha))
     FirebaseAuth.getInstance().signOut()
 }
 

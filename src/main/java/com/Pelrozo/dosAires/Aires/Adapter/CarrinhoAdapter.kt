@@ -51,11 +51,12 @@ class CarrinhoAdapter(
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         val cart = mCarrinhos[position]
-        // Each row's click listeners keep their own copy of qtd. A new bind starts again from
-        // cart.produtoQtd.
+        // Each row's click listeners keep their own copy of qtd and write it back to
+        // cart.produtoQtd, where a new bind starts again.
         var qtd = cart.produtoQtd.toInt()
         viewHolder.btnAdd.setOnClickListener {
             qtd++
+            cart.produtoQtd = qtd.toString()
             Database(mContext).updateItemCarrinho(cart, qtd.toString())
             notifyItemChanged(position, cart)
             viewHolder.qtdTv.text = "Quantidade: $qtd"
@@ -69,6 +70,7 @@ class CarrinhoAdapter(
                 qtd = 1
             }
 
+            cart.produtoQtd = qtd.toString()
             Database(mContext).updateItemCarrinho(cart,qtd.toString())
             notifyItemChanged(position, cart)
             viewHolder.qtdTv.text = "Quantidade: $qtd"

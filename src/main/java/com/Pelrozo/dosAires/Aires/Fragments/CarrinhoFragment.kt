@@ -40,8 +40,8 @@ class CarrinhoFragment : Fragment() {
     lateinit var mProdutos: List<Carrinho>
     lateinit var mUtilizador: Utilizador
     /**
-     * Summed once in onCreateView, so the total shown in the dialog does not follow later cart
-     * changes until the view is recreated.
+     * Summed again after each change of quantity, so the screen and the dialog show the current
+     * total.
      */
     var total = 0.0
 
@@ -59,16 +59,13 @@ class CarrinhoFragment : Fragment() {
 
         /* Pedido dos Produtos no Carrinho*/
         mProdutos = Database(mView.context).getCarrinho()
-        for (Val in mProdutos) {
-
-            // Line total is price times quantity, e.g. "250.5" and "3" add 751.5; quantity is
-            // truncated to an Int, and a non-numeric string throws NumberFormatException.
-            total += Val.produtoPreco.toDouble() * Val.produtoQtd.toInt()
-
-        }
+        mostrarTotal()
 
         /* Passagem dos Produtos no Carrinho para o Adapter*/
         val adapter = CarrinhoAdapter(mProdutos, mView.context)
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = mostrarTotal()
+        })
         mRecyclerView.adapter = adapter
         mRecyclerView.layoutManager = LinearLayoutManager(mView.context)
 
@@ -82,6 +79,19 @@ class CarrinhoFragment : Fragment() {
         return mView
     }
 
+
+    @SuppressLint("SetTextI18n")
+    private fun mostrarTotal() {
+        total = 0.0
+        for (Val in mProdutos) {
+
+            // Line total is price times quantity, e.g. "250.5" and "3" add 751.5; quantity is
+            // truncated to an Int, and a non-numeric string throws NumberFormatException.
+            total += Val.produtoPreco.toDouble() * Val.produtoQtd.toInt()
+
+        }
+        total_cart_price.text = "$total Akz"
+    }
 
     @SuppressLint("SetTextI18n")
     private fun showDialog() {
