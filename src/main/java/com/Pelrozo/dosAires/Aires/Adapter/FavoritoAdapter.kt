@@ -92,12 +92,11 @@ class FavoritoAdapter (
             .error(R.drawable.placeholder)
             .into(viewHolder.cover)
 
-        // This deletes from the database only. mFavoritos keeps the row until updateList is given
-        // a new list.
+        // This deletes from the database, then shows the favourites that remain.
         viewHolder.starTv.setOnClickListener {
             Database(mContext).apagarItemFavorito(favorito)
             Toast.makeText(mContext,"${favorito.produtoNome} Removido",Toast.LENGTH_SHORT).show()
-            notifyDataSetChanged()
+            updateList(ArrayList(Database(mContext).getFavoritos()))
         }
 
 

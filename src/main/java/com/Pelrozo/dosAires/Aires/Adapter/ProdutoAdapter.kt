@@ -61,7 +61,7 @@ class ProdutoAdapter (var mProdutos: List<Produto>, val mContext: Context)
                 val carrinho = Carrinho(produto.uid ,produto.nome,produto.foto,"",produto.preco.toString(),"","")
                 // Checking first stops a duplicate favourite row when the button is tapped more
                 // than once.
-                if(Database(mContext).CheckIsDataAlreadyInDBorNot("Favorito", carrinho.produtoId, produto.uid))
+                if(Database(mContext).CheckIsDataAlreadyInDBorNot("Favorito", "produtoId", produto.uid))
                 {
                     Toast.makeText(mContext, produto.nome+ " já está adicionado aos favoritos", Toast.LENGTH_SHORT).show()
                 }else{

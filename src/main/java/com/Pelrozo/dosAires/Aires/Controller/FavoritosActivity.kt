@@ -24,8 +24,7 @@ class FavoritosActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).setNavigationOnClickListener{onBackPressed()}
 
-        // Favourites are read once at creation; later changes do not reach this list until the
-        // screen is reopened.
+        // Favourites are read at creation; the star and the reset below refresh the grid.
         val favoritos = Database(this).getFavoritos()
         val adapter = FavoritoAdapter(favoritos,this)
 
@@ -36,9 +35,9 @@ class FavoritosActivity : AppCompatActivity() {
 
         btnReset = findViewById(R.id.btnReset)
         btnReset.setOnClickListener {
-            // Clearing the stored favourites does not refresh the adapter, so the grid keeps
-            // showing the old items.
+            // Clearing the stored favourites empties the grid too.
             Database(this).limparFavorito()
+            adapter.updateList(ArrayList())
         }
     }
 
