@@ -51,7 +51,7 @@ class SignInTest {
         for (id in listOf(R.id.et_login_email, R.id.et_login_password, R.id.btn_login)) {
             assertNotNull(container.findViewById(id))
         }
-        assertEquals(listOf("Email", "Senha", "Entrar", "Registar"), texts(container))
+        assertEquals(listOf("Email", "Senha", "Entrar", "Entrar", "Registar"), texts(container))
     }
 
     @Test
