@@ -112,11 +112,16 @@ class CartTest {
         try {
             val main = cart(Carrinho("p1", "Pizza", "", "2", "2500.0", ""))
             main.tap(0, R.id.btn_plus)
-            main.click(R.id.btn_buy)
+            main.view<android.view.View>(R.id.btn_buy).performClick()
             val dialog = ShadowDialog.getLatestDialog() as Dialog
-            assertEquals(listOf("7500.0 Akz", "Ana", "ana@mail.ao"), texts(dialog.window!!.decorView).take(3))
             dialog.findViewById<EditText>(R.id.txt_confirm_order_address).setText("Rua do Sol, 1")
-            dialog.findViewById<android.view.View>(R.id.btn_confirm).performClick()
+            // Confirming before the user's document arrives sends nothing.
+            val confirm = dialog.findViewById<android.view.View>(R.id.btn_confirm)
+            confirm.performClick()
+            idle()
+            assertTrue(FirebaseFirestore.getInstance().collection("Encomendas").get().result.isEmpty)
+            assertEquals(listOf("7500.0 Akz", "Ana", "ana@mail.ao"), texts(dialog.window!!.decorView).take(3))
+            confirm.performClick()
             idle()
 
             val encomenda = FirebaseFirestore.getInstance().collection("Encomendas").get().result.documents.single()

@@ -11,6 +11,7 @@ import com.Pelrozo.dosAires.Aires.Controller.DetalheProdutoctivity
 import com.Pelrozo.dosAires.Aires.Controller.MainActivity
 import com.Pelrozo.dosAires.Aires.Controller.PorCategoriaActivity
 import com.Pelrozo.dosAires.Aires.Controller.TodosProdutosActivity
+import com.Pelrozo.dosAires.Aires.Fragments.MainFragment
 import com.Pelrozo.dosAires.Aires.Model.Categoria
 import com.Pelrozo.dosAires.Aires.Model.Produto
 import com.ManjardosAires.R
@@ -63,6 +64,17 @@ class CatalogueTest {
     }
 
     @Test
+    fun homeLeftBeforeItsListsArriveStillFillsThem() {
+        val main = main()
+        val home = MainFragment()
+        main.supportFragmentManager.beginTransaction().replace(R.id.content_main, home).commitNow()
+        main.supportFragmentManager.beginTransaction().remove(home).commitNow()
+        idle()
+        assertEquals(listOf("Pizza", "Hambúrguer"), names(home.mRecyclerView))
+        assertEquals(listOf("Comida", "Bebidas"), names(home.mRecyclerViewCategoria))
+    }
+
+    @Test
     fun scrollingTheMainListHidesAndShowsTheCartButton() {
         val main = main()
         val list = main.view<RecyclerView>(R.id.rv_produto_principal)
@@ -95,6 +107,12 @@ class CatalogueTest {
         assertEquals(listOf("Sumo de Manga"), names(list))
         search.setQuery("", false)
         assertEquals(4, names(list).size)
+
+        resetApp()
+        val empty = Robolectric.buildActivity(TodosProdutosActivity::class.java).setup().get()
+        idle()
+        (empty.view<Toolbar>(R.id.toolbar).menu.findItem(R.id.search_home).actionView as SearchView).setQuery("PIZ", false)
+        assertEquals(emptyList<String>(), names(empty.view(R.id.rv_produtos)))
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
 import android.provider.MediaStore
 
 import com.Pelrozo.dosAires.Aires.Controller.HomeActivity
@@ -107,10 +108,15 @@ class HelpersTest {
         assertTrue(tapOption(::saveToFavoriteDialog, sumo))
         assertEquals(listOf(sumo), DB_Local(context).favDao().loadFavorites())
 
-        // A Carrinho has no title here, so the name looked up is "".
-        assertFalse(Carrinho("p2", "Sumo", "", "1", "500.0", "").isSavedInFavorites(context))
-        tapOption(::saveToFavoriteDialog, Favoritos(8, "", "", "1", "0", "", ""))
+        // A Carrinho is looked up by its name.
         assertTrue(Carrinho("p2", "Sumo", "", "1", "500.0", "").isSavedInFavorites(context))
+        assertFalse(Carrinho("p1", "Pizza", "", "2", "2500.0", "").isSavedInFavorites(context))
+
+        // A database already at the declared version keeps its rows when it is opened again.
+        DB_Local(context).close()
+        SQLiteDatabase.openDatabase(context.getDatabasePath("Pelrozo.db").path, null, 0).use { it.version = 4 }
+        DB_Local::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        assertEquals(listOf("Pizza"), DB_Local(context).cesDao().loadCesto().map { it.produtoNome })
     }
 
     @Test
@@ -118,7 +124,8 @@ class HelpersTest {
         val old = listOf(Carrinho("p1", "Pizza", "", "2", "2500.0", ""))
         val callback = MyDiffUtilCallback(old, listOf(Carrinho("p9", "Sumo", "", "2", "500.0", ""), old[0]))
         assertEquals(1 to 2, callback.oldListSize to callback.newListSize)
-        assertTrue(callback.areItemsTheSame(0, 0))
+        assertFalse(callback.areItemsTheSame(0, 0))
+        assertTrue(callback.areItemsTheSame(0, 1))
         assertFalse(callback.areContentsTheSame(0, 0))
         assertTrue(callback.areContentsTheSame(0, 1))
         assertEquals("E10ADC3949BA59ABBE56E057F20F883E", Criptografia.criptografar("123456"))

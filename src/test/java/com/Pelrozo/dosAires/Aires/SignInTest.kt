@@ -16,6 +16,7 @@ import com.google.firebase.iid.FirebaseInstanceId
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,8 +59,9 @@ class SignInTest {
     fun launcherSignedInOpensMain() {
         account()
         FirebaseAuth.getInstance().signInWithEmailAndPassword("ana@mail.ao", "segredo")
-        home()
+        val home = home()
         assertOpened(MainActivity::class.java)
+        assertTrue(home.isFinishing)
     }
 
     @Test
@@ -86,10 +88,19 @@ class SignInTest {
 
     @Test
     fun loginStoresTheTokenAndOpensMain() {
-        account()
+        account(token = "antigo")
+        // The token is not made yet, then it is.
+        val token = FirebaseInstanceId::class.java.getDeclaredField("token").apply { isAccessible = true }
+        token.set(FirebaseInstanceId.getInstance(), null)
         home().login("ana@mail.ao", "segredo")
         assertOpened(MainActivity::class.java, newTask)
-        assertEquals(FirebaseInstanceId.getInstance().token, stored("Utilizador", "ana@mail.ao", Utilizador::class.java)!!.token)
+        assertEquals("antigo", stored("Utilizador", "ana@mail.ao", Utilizador::class.java)!!.token)
+
+        token.set(FirebaseInstanceId.getInstance(), "novo")
+        FirebaseAuth.getInstance().signOut()
+        home().login("ana@mail.ao", "segredo")
+        assertOpened(MainActivity::class.java, newTask)
+        assertEquals("novo", stored("Utilizador", "ana@mail.ao", Utilizador::class.java)!!.token)
     }
 
     @Test
@@ -151,6 +162,9 @@ class SignInTest {
         val home = home()
         home.click(R.id.et_login_registar)
         home.register("Outra", "ana@mail.ao", "outrasenha")
+        assertEquals("Erro The email address is already in use by another account.", ShadowToast.getTextOfLatestToast())
+        assertNull(nextStarted())
+        assertEquals("Ana", stored("Utilizador", "ana@mail.ao", Utilizador::class.java)!!.nome)
         assertNull(FirebaseAuth.getInstance().currentUser)
         home.click(R.id.et_registar_login)
         home.login("ana@mail.ao", "outrasenha")

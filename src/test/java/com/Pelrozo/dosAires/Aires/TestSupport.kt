@@ -12,14 +12,15 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.iid.FirebaseInstanceId
 
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Each test starts with no account, no document and no screen left by another. */
+/** Each test starts with no account, no document, a new token and no screen left by another. */
 fun resetApp() {
-    for (type in listOf(FirebaseAuth::class.java, FirebaseFirestore::class.java)) {
+    for (type in listOf(FirebaseAuth::class.java, FirebaseFirestore::class.java, FirebaseInstanceId::class.java)) {
         type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 }

@@ -15,10 +15,11 @@ class HomeActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A logged-in user goes straight to MainActivity; this activity then sets no layout and
-        // stays under it in the back stack.
+        // finishes, so back does not return to it.
         if (FirebaseUtils.isLogin()){
             val intent = Intent(this, MainActivity::class.java)
             startActivity(intent)
+            finish()
         }else {
             setContentView(R.layout.activity_home)
             // The static reference is set only on the login path, so it stays null when the user

@@ -47,8 +47,8 @@ class TodosProdutosActivity : AppCompatActivity() {
         finish()
     }
 
-    // Asynchronous; until success arrives the adapter is unset, so searching earlier would throw
-    // on the uninitialised adapter.
+    // Asynchronous; until success arrives, or when there are no products, the adapter is unset and
+    // searching filters nothing.
     private fun getProdutos() {
         FirebaseUtils.getFirebase().collection(getString(R.string.produto))
                 .get()
@@ -97,7 +97,7 @@ class TodosProdutosActivity : AppCompatActivity() {
                         studentActList.add(p)
                     }
                 }
-                adapter.updateList(studentActList)
+                if (this@TodosProdutosActivity::adapter.isInitialized) adapter.updateList(studentActList)
                 return true
             }
         })

@@ -20,9 +20,9 @@ public final class DB_Local_Impl extends DB_Local {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    // Delegate(1) is the schema version. Changing a table needs a higher version together with the
-    // matching migration or destructive fallback.
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
+    // Delegate(4) is the schema version that DB_Local declares. Changing a table needs a higher
+    // version together with the matching migration or destructive fallback.
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(4) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         // These CREATE statements must agree column for column with onValidateSchema below.

@@ -42,6 +42,7 @@ class Database(context: Context) : SQLiteAssetHelper(context, DB_NAME, null, DB_
 
             } while (c.moveToNext())
         }
+        c.close()
         return result
     }
 
@@ -71,6 +72,7 @@ class Database(context: Context) : SQLiteAssetHelper(context, DB_NAME, null, DB_
         } else {
             mCarrinho = null
         }
+        c.close()
 
         // True when at least one row has this exact name.
         return !(mCarrinho == null)
@@ -123,6 +125,7 @@ class Database(context: Context) : SQLiteAssetHelper(context, DB_NAME, null, DB_
 
             } while (c.moveToNext())
         }
+        c.close()
         return result
     }
 
@@ -159,6 +162,7 @@ class Database(context: Context) : SQLiteAssetHelper(context, DB_NAME, null, DB_
         } else {
             mCarrinho = null
         }
+        c.close()
 
         return !(mCarrinho == null)
     }

@@ -8,11 +8,12 @@ import android.widget.Toast
 import com.Pelrozo.dosAires.Aires.Model.Carrinho
 
 /**
- * Only Cesto yields a title; any other type, including Carrinho, gets an empty string.
+ * Cesto and Carrinho yield their product name; any other type gets an empty string.
  */
 fun getItemTitle(item:Any) : String {
     return when(item){
        is Cesto -> item.produtoNome
+       is Carrinho -> item.produtoNome
         else-> ""
     }
 

@@ -105,8 +105,7 @@ class CarrinhoFragment : Fragment() {
 
 
         // mUtilizador is filled only by this asynchronous fetch, so confirming before it succeeds,
-        // or when logged out or the document is missing, throws
-        // UninitializedPropertyAccessException.
+        // or when logged out or the document is missing, sends nothing.
         if (FirebaseUtils.isLogin()) {
             val mMetodo =
                 FirebaseUtils.getFirebase().collection("Utilizador").document(FirebaseAuth.getInstance().currentUser?.email.toString())
@@ -132,6 +131,7 @@ class CarrinhoFragment : Fragment() {
 
         val mBtnConfirm = builder.findViewById<Button>(R.id.btn_confirm)
         mBtnConfirm.setOnClickListener {
+            if (!this::mUtilizador.isInitialized) return@setOnClickListener
             val encomenda = Encomenda(
                 mUtilizador.nome,
                 mUtilizador.email,

@@ -75,16 +75,16 @@ class MainFragment : Fragment() {
                     }
                 }
 
-                // Runs in an async callback; activity!! throws if the fragment has detached before
-                // the result arrives.
+                // Runs in an async callback, perhaps after the fragment has detached, so the
+                // context comes from the list's own view.
                 val adapter =
-                    ProdutoAdapter(mProdutos, this@MainFragment.activity!!.applicationContext)
+                    ProdutoAdapter(mProdutos, mRecyclerView.context.applicationContext)
                 mRecyclerView.hasFixedSize()
                 mRecyclerView.layoutManager = LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false)
                 mRecyclerView.adapter = adapter
 
                 val adapter1 =
-                    ProdutoSimpleAdapter(recomendados, this@MainFragment.activity!!.applicationContext)
+                    ProdutoSimpleAdapter(recomendados, mRecyclerViewProdutoRecomendado.context.applicationContext)
                 mRecyclerViewProdutoRecomendado.hasFixedSize()
                 mRecyclerViewProdutoRecomendado.layoutManager = LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false)
                 mRecyclerViewProdutoRecomendado.adapter = adapter1
@@ -123,7 +123,7 @@ class MainFragment : Fragment() {
                 }
 
                 val adapter =
-                    CategoriaAdapter(mCategorias, this@MainFragment.activity!!.applicationContext)
+                    CategoriaAdapter(mCategorias, mRecyclerViewCategoria.context.applicationContext)
                 // Categories scroll horizontally, unlike the two vertical product lists.
                 mRecyclerViewCategoria.layoutManager =
                     LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)

@@ -31,6 +31,12 @@ object FirebaseUtils {
             utilizador.email,
             utilizador.senha
         ).addOnCompleteListener(OnCompleteListener {
+            // When the account could not be made, no document is written and the error is shown
+            if (!it.isSuccessful) {
+                Toast.makeText(context, "Erro " + it.exception?.message, Toast.LENGTH_SHORT).show()
+                progressBar.visibility = View.GONE
+                return@OnCompleteListener
+            }
             // The password is stored encrypted in the user document
             utilizador.senha = Criptografia.criptografar(utilizador.senha)!!
             FirebaseInstanceId.getInstance().token?.let {
@@ -70,8 +76,9 @@ object FirebaseUtils {
             utilizador.senha
         ).addOnCompleteListener {
             if (it.isSuccessful) {
-                FirebaseInstanceId.getInstance().token?.let { token ->
-                    val data = hashMapOf<String, Any>("token" to token)
+                FirebaseInstanceId.getInstance().token.let { token ->
+                    // A token not made yet leaves the stored one as it is.
+                    val data = if (token == null) hashMapOf<String, Any>() else hashMapOf<String, Any>("token" to token)
                     getFirebase().collection("Utilizador").document(utilizador.email)
                         .update(data)
                         .addOnSuccessListener {

@@ -14,7 +14,7 @@ class MyDiffUtilCallback(private val oldList: List<Carrinho> , private val newLi
     }
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return oldList[oldItemPosition].produtoQtd == newList[newItemPosition].produtoQtd
+        return oldList[oldItemPosition].produtoId == newList[newItemPosition].produtoId
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
