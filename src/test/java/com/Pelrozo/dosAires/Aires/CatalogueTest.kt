@@ -94,13 +94,15 @@ class CatalogueTest {
         assertEquals(listOf("Pizza", "Hambúrguer"), names(categoria.view(R.id.rv_produtos)))
     }
 
+    private fun TodosProdutosActivity.search() = view<Toolbar>(R.id.toolbar).menu.findItem(R.id.search_home).actionView as SearchView
+
     @Test
     fun allProductsFilterByNameIgnoringCase() {
         val todos = Robolectric.buildActivity(TodosProdutosActivity::class.java).setup().get()
         idle()
         val list = todos.view<RecyclerView>(R.id.rv_produtos)
         assertEquals(listOf("Pizza", "Sumo de Manga", "Hambúrguer", "Água"), names(list))
-        val search = todos.view<Toolbar>(R.id.toolbar).menu.findItem(R.id.search_home).actionView as SearchView
+        val search = todos.search()
         search.setQuery("PIZ", false)
         assertEquals(listOf("Pizza"), names(list))
         search.setQuery("ma", false)
@@ -111,7 +113,7 @@ class CatalogueTest {
         resetApp()
         val empty = Robolectric.buildActivity(TodosProdutosActivity::class.java).setup().get()
         idle()
-        (empty.view<Toolbar>(R.id.toolbar).menu.findItem(R.id.search_home).actionView as SearchView).setQuery("PIZ", false)
+        empty.search().setQuery("PIZ", false)
         assertEquals(emptyList<String>(), names(empty.view(R.id.rv_produtos)))
     }
 

@@ -45,8 +45,11 @@ class HelpersTest {
     @Before
     fun setUp() {
         resetApp()
-        DB_Local::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        forgetLocalDb()
     }
+
+    /** The next DB_Local(context) opens the database file again. */
+    private fun forgetLocalDb() = DB_Local::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
 
     private fun push(vararg extras: Pair<String, String>): Notification {
         val intent = Intent(context, NotifcationInstanceService::class.java)
@@ -115,7 +118,7 @@ class HelpersTest {
         // A database already at the declared version keeps its rows when it is opened again.
         DB_Local(context).close()
         SQLiteDatabase.openDatabase(context.getDatabasePath("Pelrozo.db").path, null, 0).use { it.version = 4 }
-        DB_Local::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        forgetLocalDb()
         assertEquals(listOf("Pizza"), DB_Local(context).cesDao().loadCesto().map { it.produtoNome })
     }
 
