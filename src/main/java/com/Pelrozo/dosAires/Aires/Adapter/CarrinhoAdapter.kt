@@ -34,7 +34,7 @@ class CarrinhoAdapter(
         var cover: ImageView  = itemView.findViewById<ImageView>(R.id.cart_img)
         val btnAdd: ImageButton = itemView.findViewById<ImageButton>(R.id.btn_plus)
         val btnRemove: ImageButton = itemView.findViewById<ImageButton>(R.id.btn_remove)
-        val btnIncrease: ImageButton = itemView.findViewById<ImageButton>(R.id.btn_increase)
+        val btnDecrease: ImageButton = itemView.findViewById<ImageButton>(R.id.btn_increase)
 
 
 
@@ -63,7 +63,7 @@ class CarrinhoAdapter(
         }
 
         // This button lowers the count. At 1 it stays 1, and 1 is still written to the database.
-        viewHolder.btnIncrease.setOnClickListener {
+        viewHolder.btnDecrease.setOnClickListener {
             qtd--
             //impedindo que quantidade desça abaixo de 1
             if (qtd < 1){

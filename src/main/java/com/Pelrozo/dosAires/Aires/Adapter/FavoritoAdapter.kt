@@ -35,7 +35,7 @@ class FavoritoAdapter (
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),View.OnClickListener{
 
         var tituloTv: TextView = itemView.findViewById<TextView>(R.id.txt_nome_produto)
-        var starTv: ImageButton = itemView.findViewById(R.id.start_remove)
+        var btnStar: ImageButton = itemView.findViewById(R.id.start_remove)
         var cover: ImageView = itemView.findViewById(R.id.cover_favorito)
         init {
             itemView.setOnClickListener(this)
@@ -93,7 +93,7 @@ class FavoritoAdapter (
             .into(viewHolder.cover)
 
         // This deletes from the database, then shows the favourites that remain.
-        viewHolder.starTv.setOnClickListener {
+        viewHolder.btnStar.setOnClickListener {
             Database(mContext).apagarItemFavorito(favorito)
             Toast.makeText(mContext,"${favorito.produtoNome} Removido",Toast.LENGTH_SHORT).show()
             updateList(ArrayList(Database(mContext).getFavoritos()))

@@ -89,15 +89,15 @@ class TodosProdutosActivity : AppCompatActivity() {
             override fun onQueryTextChange(newText: String?): Boolean {
                 // Empty text matches every name, restoring the full list.
                 val query = newText!!.toLowerCase()
-                val studentActList = ArrayList<Produto>()
+                val produtosFiltrados = ArrayList<Produto>()
                 for (p in mProdutos) {
                     // A product with a null nome throws here.
                     val name = p.nome!!.toLowerCase()
                     if (name.contains(query)) {
-                        studentActList.add(p)
+                        produtosFiltrados.add(p)
                     }
                 }
-                if (this@TodosProdutosActivity::adapter.isInitialized) adapter.updateList(studentActList)
+                if (this@TodosProdutosActivity::adapter.isInitialized) adapter.updateList(produtosFiltrados)
                 return true
             }
         })

@@ -188,10 +188,10 @@ class Database(context: Context) : SQLiteAssetHelper(context, DB_NAME, null, DB_
     /**
      * Same check as exists, but it counts all matching rows instead of stopping at the first.
      */
-    fun ifExists(tableName: String, produtoId: String, id: String): Boolean {
+    fun ifExists(tableName: String, columnName: String, id: String): Boolean {
         val db = writableDatabase
 
-        val query = "SELECT * FROM $tableName WHERE $produtoId = ? "
+        val query = "SELECT * FROM $tableName WHERE $columnName = ? "
 
         val cursor = db.rawQuery(query, arrayOf(id))
 

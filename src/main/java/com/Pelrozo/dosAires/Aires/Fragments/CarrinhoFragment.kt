@@ -83,11 +83,11 @@ class CarrinhoFragment : Fragment() {
     @SuppressLint("SetTextI18n")
     private fun mostrarTotal() {
         total = 0.0
-        for (Val in mProdutos) {
+        for (produto in mProdutos) {
 
             // Line total is price times quantity, e.g. "250.5" and "3" add 751.5; quantity is
             // truncated to an Int, and a non-numeric string throws NumberFormatException.
-            total += Val.produtoPreco.toDouble() * Val.produtoQtd.toInt()
+            total += produto.produtoPreco.toDouble() * produto.produtoQtd.toInt()
 
         }
         total_cart_price.text = "$total Akz"
@@ -95,13 +95,13 @@ class CarrinhoFragment : Fragment() {
 
     @SuppressLint("SetTextI18n")
     private fun showDialog() {
-        val builder = Dialog(context!!)
-        builder.setContentView(R.layout.dialog_request)
-        val mTxtPrice = builder.findViewById<TextView>(R.id.confirm_cart_price)
+        val dialog = Dialog(context!!)
+        dialog.setContentView(R.layout.dialog_request)
+        val mTxtPrice = dialog.findViewById<TextView>(R.id.confirm_cart_price)
         mTxtPrice.text = "$total Akz"
 
-        val mTxtName = builder.findViewById<TextView>(R.id.txt_confirm_order_name)
-        val mTxtPhone = builder.findViewById<TextView>(R.id.txt_confirm_order_phone)
+        val mTxtName = dialog.findViewById<TextView>(R.id.txt_confirm_order_name)
+        val mTxtPhone = dialog.findViewById<TextView>(R.id.txt_confirm_order_phone)
 
 
         // mUtilizador is filled only by this asynchronous fetch, so confirming before it succeeds,
@@ -122,14 +122,14 @@ class CarrinhoFragment : Fragment() {
 
         }
 
-        val mEtAddress = builder.findViewById<EditText>(R.id.txt_confirm_order_address)
+        val mEtAddress = dialog.findViewById<EditText>(R.id.txt_confirm_order_address)
 
-        val mBtnCancel = builder.findViewById<Button>(R.id.btn_cancel)
+        val mBtnCancel = dialog.findViewById<Button>(R.id.btn_cancel)
         mBtnCancel.setOnClickListener {
-            builder.cancel()
+            dialog.cancel()
         }
 
-        val mBtnConfirm = builder.findViewById<Button>(R.id.btn_confirm)
+        val mBtnConfirm = dialog.findViewById<Button>(R.id.btn_confirm)
         mBtnConfirm.setOnClickListener {
             if (!this::mUtilizador.isInitialized) return@setOnClickListener
             val encomenda = Encomenda(
@@ -163,14 +163,14 @@ class CarrinhoFragment : Fragment() {
 
                     startActivity(Intent(context, MainActivity::class.java))
 
-                    builder.dismiss()
+                    dialog.dismiss()
 
                 }
 
 
         }
 
-        builder.show()
+        dialog.show()
     }
 
     fun sendNotify(nome: String) {

@@ -83,11 +83,11 @@ class MainFragment : Fragment() {
                 mRecyclerView.layoutManager = LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false)
                 mRecyclerView.adapter = adapter
 
-                val adapter1 =
+                val adapterRecomendados =
                     ProdutoSimpleAdapter(recomendados, mRecyclerViewProdutoRecomendado.context.applicationContext)
                 mRecyclerViewProdutoRecomendado.hasFixedSize()
                 mRecyclerViewProdutoRecomendado.layoutManager = LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false)
-                mRecyclerViewProdutoRecomendado.adapter = adapter1
+                mRecyclerViewProdutoRecomendado.adapter = adapterRecomendados
 
                 // Scrolling the main list hides the activity's add button on downward movement and
                 // shows it on upward movement; dy 0 leaves it as is.

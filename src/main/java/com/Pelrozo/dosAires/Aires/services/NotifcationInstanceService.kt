@@ -39,7 +39,7 @@ class NotifcationInstanceService : FirebaseMessagingService() {
 
     /* Constrói a notificação com o título e o corpo recebidos nos dados da mensagem */
     private fun mostarNotificacoes(data: Map<String,String>) {
-        val ls: LongArray = longArrayOf(0,1000,500,1000)
+        val vibrationPattern: LongArray = longArrayOf(0,1000,500,1000)
         val NOTIFICATION_CHANNEL_ID = "Aires-client"
         val titulo = data["title"].toString()
         val body = data["body"].toString()
@@ -53,7 +53,7 @@ class NotifcationInstanceService : FirebaseMessagingService() {
             notificationChannel.description = getString(R.string.app_name)
             notificationChannel.enableLights(true)
             notificationChannel.lightColor = Color.BLUE
-            notificationChannel.vibrationPattern =  ls
+            notificationChannel.vibrationPattern =  vibrationPattern
             manager.createNotificationChannel(notificationChannel)
 
         }
@@ -75,7 +75,7 @@ class NotifcationInstanceService : FirebaseMessagingService() {
     // Notificações vindas do campo notification da mensagem
 
     private fun mostarNotificacoes(titulo: String?, body: String?) {
-        val ls: LongArray = longArrayOf(0,1000,500,1000)
+        val vibrationPattern: LongArray = longArrayOf(0,1000,500,1000)
         val NOTIFICATION_CHANNEL_ID = "Aires-client"
 
         val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
@@ -88,7 +88,7 @@ class NotifcationInstanceService : FirebaseMessagingService() {
             notificationChannel.description = getString(R.string.app_name)
             notificationChannel.enableLights(true)
             notificationChannel.lightColor = Color.BLUE
-            notificationChannel.vibrationPattern =  ls
+            notificationChannel.vibrationPattern =  vibrationPattern
             manager.createNotificationChannel(notificationChannel)
 
         }
