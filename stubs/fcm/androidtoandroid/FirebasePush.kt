@@ -15,7 +15,7 @@ class FirebasePush(private val serverKey: String) {
 
     private var notification: Notification? = null
 
-    fun setNotification_2(notification: Notification) {
+    fun setNotification(notification: Notification) {
         this.notification = notification
     }
 

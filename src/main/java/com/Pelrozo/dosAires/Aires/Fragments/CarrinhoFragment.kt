@@ -185,7 +185,7 @@ class CarrinhoFragment : Fragment() {
             }
         }
 
-        firebasePush.setNotification_2(Notification(nome, "Solicitação de Encomenda"))
+        firebasePush.setNotification(Notification(nome, "Solicitação de Encomenda"))
         // Every device subscribed to the "Cozinha" topic receives the customer name as the
         // notification title.
         firebasePush.sendToTopic("Cozinha")
