@@ -15,8 +15,6 @@ import com.Pelrozo.dosAires.Aires.Model.Categoria
 import com.ManjardosAires.R
 import com.bumptech.glide.Glide
 
-import java.io.Serializable
-
 /**
  * Lists the categories. Tapping a row opens PorCategoriaActivity for that category.
  */
@@ -41,10 +39,9 @@ class CategoriaAdapter (
                 // application context.
                 this.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 // The extra key comes from the R.string.categoria resource, so the reader must use
-                // the same string. The cast needs Categoria to be Serializable, or it throws at
-                // runtime.
+                // the same string.
                 this.putExtra(mContext.getString(R.string.categoria),
-                    mCategorias.get(adapterPosition) as Serializable
+                    mCategorias.get(adapterPosition)
                 )
 
 

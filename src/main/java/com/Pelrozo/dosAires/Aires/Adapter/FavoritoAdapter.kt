@@ -19,7 +19,6 @@ import com.Pelrozo.dosAires.Aires.Model.Produto
 import com.ManjardosAires.R
 import com.bumptech.glide.Glide
 
-import java.io.Serializable
 import java.util.ArrayList
 import java.util.Locale
 
@@ -62,7 +61,7 @@ class FavoritoAdapter (
             intent.run {
                 // Unlike CategoriaAdapter, no FLAG_ACTIVITY_NEW_TASK is set here. So mContext must
                 // be an Activity context for startActivity to work.
-                this.putExtra("Produto", produto as Serializable)
+                this.putExtra("Produto", produto)
 
             }
             mContext.startActivity(intent)

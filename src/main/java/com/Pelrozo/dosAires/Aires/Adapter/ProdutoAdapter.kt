@@ -19,8 +19,6 @@ import com.ManjardosAires.R
 import com.bumptech.glide.Glide
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
-import java.io.Serializable
-
 /**
  * Binds products to the main item layout; the floating button on each row adds that product to
  * favourites, and tapping the row opens its detail screen.
@@ -99,8 +97,8 @@ class ProdutoAdapter (var mProdutos: List<Produto>, val mContext: Context)
             // from a plain Context requires this flag.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             // adapterPosition is read at click time so the product matches the row after list
-            // changes; the cast throws if Produto is not Serializable.
-            intent.putExtra(mContext.getString(R.string.produto), mProdutos[adapterPosition] as Serializable)
+            // changes.
+            intent.putExtra(mContext.getString(R.string.produto), mProdutos[adapterPosition])
             mContext.startActivity(intent)
         }
 

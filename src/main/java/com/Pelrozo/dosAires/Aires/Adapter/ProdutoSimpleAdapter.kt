@@ -15,8 +15,6 @@ import com.Pelrozo.dosAires.Aires.Model.Produto
 import com.ManjardosAires.R
 import com.bumptech.glide.Glide
 
-import java.io.Serializable
-
 /**
  * Read-only version of the product list, with the same detail navigation on tap but without the
  * favourites button.
@@ -65,7 +63,7 @@ class ProdutoSimpleAdapter (var mProdutos: List<Produto>, val mContext: Context)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             // Position is taken when the tap happens, not at bind time, so it follows the current
             // list.
-            intent.putExtra(mContext.getString(R.string.produto), mProdutos[adapterPosition] as Serializable)
+            intent.putExtra(mContext.getString(R.string.produto), mProdutos[adapterPosition])
             mContext.startActivity(intent)
         }
 

@@ -113,8 +113,8 @@ class CarrinhoFragment : Fragment() {
                         if (result.exists()) {
                             mUtilizador = result.toObject(Utilizador::class.java)!!
 
-                            (mTxtPhone as TextView).text = mUtilizador.email
-                            (mTxtName as TextView).text = mUtilizador.nome
+                            mTxtPhone.text = mUtilizador.email
+                            mTxtName.text = mUtilizador.nome
 
 
                         }
