@@ -80,13 +80,9 @@ class CarrinhoAdapter(
         // mCarrinhos is not changed here. Instead the screen is replaced with a new
         // CarrinhoFragment, which is skipped if MainActivity.mainActivity is null.
         viewHolder.btnRemove.setOnClickListener {
-            val i = Toast.makeText(mContext,"${cart.produtoNome} Removido",Toast.LENGTH_SHORT)
-            i.show()
+            Toast.makeText(mContext,"${cart.produtoNome} Removido",Toast.LENGTH_SHORT).show()
             Database(mContext).apagarItemCarrinho(cart)
-            val main:MainActivity? = MainActivity.mainActivity
-            if (main != null) {
-                main.loadFragment(CarrinhoFragment())
-            }
+            MainActivity.mainActivity?.loadFragment(CarrinhoFragment())
 
         }
 

@@ -74,8 +74,7 @@ class TodosProdutosActivity : AppCompatActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        val inflater = menuInflater
-        inflater.inflate(R.menu.searching_main, menu)
+        menuInflater.inflate(R.menu.searching_main, menu)
         // Force-unwrapped: the menu is assumed non-null and the inflated menu must contain
         // search_home.
         val itemSearch = menu!!.findItem(R.id.search_home)

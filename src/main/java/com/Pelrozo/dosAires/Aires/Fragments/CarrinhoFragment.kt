@@ -107,8 +107,7 @@ class CarrinhoFragment : Fragment() {
         // mUtilizador is filled only by this asynchronous fetch, so confirming before it succeeds,
         // or when logged out or the document is missing, sends nothing.
         if (FirebaseUtils.isLogin()) {
-            val mMetodo =
-                FirebaseUtils.getFirebase().collection("Utilizador").document(FirebaseAuth.getInstance().currentUser?.email.toString())
+            FirebaseUtils.getFirebase().collection("Utilizador").document(FirebaseAuth.getInstance().currentUser?.email.toString())
                     .get().addOnSuccessListener { result ->
                         if (result.exists()) {
                             mUtilizador = result.toObject(Utilizador::class.java)!!

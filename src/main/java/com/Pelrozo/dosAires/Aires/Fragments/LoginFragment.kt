@@ -44,8 +44,7 @@ class LoginFragment : Fragment() {
         // Opening the register screen goes through the static HomeActivity reference; if it is
         // null the tap does nothing.
         btnRegistar.setOnClickListener {
-            val homeActivity = HomeActivity.homeActivity
-            homeActivity?.loadFragmentDireita(RegistarFragment())
+            HomeActivity.homeActivity?.loadFragmentDireita(RegistarFragment())
         }
 
         mBtnLogin.setOnClickListener {

@@ -62,8 +62,7 @@ class MainFragment : Fragment() {
         // The whole collection is fetched and filtered here into the products with destaque set and
         // those with recomendado set.
         val recomendados = arrayListOf<Produto>()
-        val document = FirebaseUtils.getFirebase().collection("Produto")
-        document.get().addOnSuccessListener { result ->
+        FirebaseUtils.getFirebase().collection("Produto").get().addOnSuccessListener { result ->
             if (!result.isEmpty) {
                 for (document in result.documents) {
                     val produto = document.toObject(Produto::class.java)
@@ -109,9 +108,8 @@ class MainFragment : Fragment() {
     }
 
     private fun getCategorias() {
-        val document = FirebaseUtils.getFirebase().collection("Categoria")
         // Without a failure listener, a failed query leaves the categories list empty and silent.
-        document.get().addOnSuccessListener { result ->
+        FirebaseUtils.getFirebase().collection("Categoria").get().addOnSuccessListener { result ->
             if (!result.isEmpty) {
                 for (document in result.documents) {
                     // Documents that cannot be mapped to Categoria are skipped instead of failing

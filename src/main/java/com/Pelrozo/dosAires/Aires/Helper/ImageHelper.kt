@@ -35,7 +35,7 @@ object ImageHelper {
                     "Galeria"
                 ) { _, _ ->
                     picIntent =
-                        Intent(Intent.ACTION_PICK).apply { }
+                        Intent(Intent.ACTION_PICK)
                     picIntent!!.type = "image/*"
                     picIntent!!.putExtra("return_data", true)
                     ActivityCompat.startActivityForResult(
@@ -49,7 +49,7 @@ object ImageHelper {
                 setNegativeButton(
                     "Câmera"
                 ) { _: DialogInterface?, _: Int ->
-                    picIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).apply { }
+                    picIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                     ActivityCompat.startActivityForResult(
                         activity,
                         picIntent!!,
